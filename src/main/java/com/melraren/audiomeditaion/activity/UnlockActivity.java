@@ -166,7 +166,7 @@ public class UnlockActivity extends PurchaseActivity implements View.OnClickList
                 makeWeekPurchase();
                 break;
             case R.id.unlock_share:
-                startActivity(new Intent(this, UnlockActivity.class));
+                startActivity(new Intent(this, com.melraren.audiomeditaion.activity.unlock.UnlockActivity.class));
                 break;
         }
     }

@@ -1,0 +1,30 @@
+/*
+ * Stand-in for the makers' news library (com.melraren.news), which no registry here serves: small
+ * screens built in code, no server.
+ */
+package com.melraren.news;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.melraren.news.utils.NewsUtils;
+
+/**
+ * Shows the text given under {@link #KEY}; opening it marks the news as seen.
+ */
+public class NewsActivity extends Activity {
+
+    public static final String KEY = "from.the.makers.key";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        TextView text = new TextView(this);
+        text.setPadding(48, 48, 48, 48);
+        text.setTextSize(20);
+        text.setText(getIntent().hasExtra(KEY) ? getIntent().getStringExtra(KEY) : "News from the makers");
+        setContentView(text);
+        NewsUtils.markSeen(this);
+    }
+}
