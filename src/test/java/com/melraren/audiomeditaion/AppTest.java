@@ -1,5 +1,6 @@
 package com.melraren.audiomeditaion;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.view.View;
 import com.android.billingclient.api.BillingClient;
 import com.melraren.audiomeditaion.database.DatabaseAccess;
 import com.melraren.audiomeditaion.utils.Preference;
+import com.melraren.news.PromoteActivity;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -61,9 +63,13 @@ public abstract class AppTest {
         field.set(null, value);
     }
 
-    /** Starts the manifest's launcher activity and waits until the data load has wired the menu. */
+    /**
+     * Starts the manifest's launcher activity, checks that it opened the promote screen, and waits
+     * until the data load has wired the menu.
+     */
     protected Activity launch() throws Exception {
         Activity home = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        assertEquals(PromoteActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         waitUntil(() -> home.findViewById(R.id.meditation_btn).hasOnClickListeners());
         return home;
     }

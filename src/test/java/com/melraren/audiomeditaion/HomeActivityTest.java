@@ -16,7 +16,6 @@ import com.melraren.audiomeditaion.activity.MeditationActivity;
 import com.melraren.audiomeditaion.activity.OtherActivity;
 import com.melraren.audiomeditaion.activity.QuickAwarenessActivity;
 import com.melraren.audiomeditaion.database.DatabaseAccess;
-import com.melraren.news.PromoteActivity;
 
 import org.junit.Test;
 
@@ -26,7 +25,6 @@ public class HomeActivityTest extends AppTest {
     public void startLoadsDataAndMenuOpensEachScreen() throws Exception {
         Activity home = launch();
         assertTrue(home instanceof HomeActivity);
-        assertEquals(PromoteActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(DatabaseAccess.getInstance(app).isAvailable());
 
         assertEquals(MeditationActivity.class.getName(), tap(home, R.id.meditation_btn).getComponent().getClassName());
@@ -48,7 +46,6 @@ public class HomeActivityTest extends AppTest {
     @Test
     public void tapWhileDatabaseUnavailableShowsErrorAndLoadsAgain() throws Exception {
         Activity home = launch();
-        shadowOf(app).getNextStartedActivity();
         // A new holder that has loaded nothing yet, with a used attempt.
         setStatic(DatabaseAccess.class, "instance", null);
         DatabaseAccess access = DatabaseAccess.getInstance(app);
