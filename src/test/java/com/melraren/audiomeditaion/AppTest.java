@@ -38,6 +38,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 public abstract class AppTest {
 
     protected Application app;
+    /** What the launcher activity started at create. */
+    protected Intent promote;
     private final List<ActivityController<?>> controllers = new ArrayList<>();
 
     @Before
@@ -69,7 +71,8 @@ public abstract class AppTest {
      */
     protected Activity launch() throws Exception {
         Activity home = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        assertEquals(PromoteActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        promote = shadowOf(app).getNextStartedActivity();
+        assertEquals(PromoteActivity.class.getName(), promote.getComponent().getClassName());
         waitUntil(() -> home.findViewById(R.id.meditation_btn).hasOnClickListeners());
         return home;
     }
@@ -85,6 +88,14 @@ public abstract class AppTest {
 
     protected <T extends Activity> T open(Class<T> type) throws Exception {
         return open(new Intent(app, type));
+    }
+
+    protected void pauseAndResume(Activity activity) {
+        for (ActivityController<?> controller : controllers) {
+            if (controller.get() == activity) {
+                controller.pause().resume();
+            }
+        }
     }
 
     /** Taps the view and returns what it started, or null. */

@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 
-import com.google.android.material.snackbar.Snackbar;
 import com.melraren.audiomeditaion.activity.HomeActivity;
 import com.melraren.audiomeditaion.activity.InfoActivity;
 import com.melraren.audiomeditaion.activity.MeditationActivity;

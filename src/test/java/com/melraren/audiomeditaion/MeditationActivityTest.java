@@ -29,7 +29,7 @@ public class MeditationActivityTest extends AppTest {
 
     private final List<MediaPlayer> players = new ArrayList<>();
 
-    /** Opens the session from the main menu with this many rows unlocked (as owned purchases). */
+    /** Opens the session at this stored position from the main menu, with these purchases owned. */
     private MeditationActivity openSession(int position, String... owned) throws Exception {
         for (String sku : owned) {
             BillingClient.setOwnedForTest(sku);
