@@ -6,7 +6,6 @@ package com.melraren.news;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.widget.TextView;
 
 import com.melraren.news.utils.NewsUtils;
 
@@ -20,11 +19,7 @@ public class NewsActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TextView text = new TextView(this);
-        text.setPadding(48, 48, 48, 48);
-        text.setTextSize(20);
-        text.setText(getIntent().hasExtra(KEY) ? getIntent().getStringExtra(KEY) : "News from the makers");
-        setContentView(text);
+        NewsUtils.showText(this, getIntent().hasExtra(KEY) ? getIntent().getStringExtra(KEY) : "News from the makers");
         NewsUtils.markSeen(this);
     }
 }

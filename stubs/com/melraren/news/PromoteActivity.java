@@ -8,7 +8,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.TextView;
+
+import com.melraren.news.utils.NewsUtils;
 
 /**
  * Names the promoted app type and closes on a tap.
@@ -28,11 +29,6 @@ public class PromoteActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TextView text = new TextView(this);
-        text.setPadding(48, 48, 48, 48);
-        text.setTextSize(20);
-        text.setText("From the makers: " + getIntent().getStringExtra(TYPE));
-        text.setOnClickListener(v -> finish());
-        setContentView(text);
+        NewsUtils.showText(this, "From the makers: " + getIntent().getStringExtra(TYPE)).setOnClickListener(v -> finish());
     }
 }

@@ -4,8 +4,10 @@
  */
 package com.melraren.news.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.melraren.news.NewsActivity;
 
@@ -23,6 +25,16 @@ public class NewsUtils {
 
     public static void markSeen(Context context) {
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean(SEEN, true).apply();
+    }
+
+    /** Shows the text as the activity's whole screen. */
+    public static TextView showText(Activity activity, CharSequence text) {
+        TextView view = new TextView(activity);
+        view.setPadding(48, 48, 48, 48);
+        view.setTextSize(20);
+        view.setText(text);
+        activity.setContentView(view);
+        return view;
     }
 
     public static void openNewsInfo(Context context) {

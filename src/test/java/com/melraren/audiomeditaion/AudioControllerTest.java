@@ -1,15 +1,12 @@
 package com.melraren.audiomeditaion;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.melraren.audiomeditaion.audio.AudioController;
 import com.melraren.audiomeditaion.audio.AudioController.AudioFeedback;
 import com.melraren.audiomeditaion.database.model.AudioRow;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -47,10 +44,6 @@ public class AudioControllerTest extends AppTest {
         row.setAudioList(new ArrayList<>(Arrays.asList(files)));
         controller.initialize(row);
         controller.resumePlayBack();
-    }
-
-    private static void play(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     @Test

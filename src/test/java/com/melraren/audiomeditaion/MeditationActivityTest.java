@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.media.MediaPlayer;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -18,7 +17,6 @@ import com.melraren.audiomeditaion.activity.UnlockActivity;
 import com.melraren.audiomeditaion.utils.Preference;
 import com.melraren.audiomeditaion.utils.PurchaseItems;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,10 +47,6 @@ public class MeditationActivityTest extends AppTest {
 
     private static int playIcon(MeditationActivity session) {
         return shadowOf(((ImageView) session.findViewById(R.id.play)).getDrawable()).getCreatedFromResId();
-    }
-
-    private static void play(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     @Test

@@ -6,14 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.melraren.audiomeditaion.activity.QuickAwarenessActivity;
 import com.melraren.audiomeditaion.utils.Preference;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
@@ -46,12 +44,12 @@ public class QuickAwarenessActivityTest extends AppTest {
         assertEquals("Notice any tension in your shoulders and let them soften on the out-breath.",
                 text(quick, R.id.quick_text));
         assertEquals("30", text(quick, R.id.quick_countdown));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29));
+        play(29_000);
         assertEquals("1", text(quick, R.id.quick_countdown));
         assertTrue(sounds.isEmpty());
         assertEquals(4, Preference.getQuickPosition());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        play(1_000);
         assertEquals("0", text(quick, R.id.quick_countdown));
         assertEquals(1, sounds.size());
         // The end sound was started (a second long, it may have finished by now).
@@ -59,7 +57,7 @@ public class QuickAwarenessActivityTest extends AppTest {
         assertEquals(R.raw.end, sound.getSourceResId());
         assertTrue(EnumSet.of(State.STARTED, State.PLAYBACK_COMPLETED).contains(sound.getState()));
         assertEquals(5, Preference.getQuickPosition());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        play(5_000);
         assertEquals(1, sounds.size());
     }
 
@@ -67,7 +65,7 @@ public class QuickAwarenessActivityTest extends AppTest {
     public void positionWrapsAfterTheLastExercise() throws Exception {
         QuickAwarenessActivity quick = countDownFrom(19);
         assertEquals("Let a gentle smile rest on your face and notice how it feels.", text(quick, R.id.quick_text));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        play(30_000);
         assertEquals(0, Preference.getQuickPosition());
     }
 }
