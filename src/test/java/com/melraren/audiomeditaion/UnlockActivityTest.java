@@ -94,6 +94,7 @@ public class UnlockActivityTest extends AppTest {
     public void feedbackSessionUnlocksOneMoreRowAndOffersTheReview() throws Exception {
         Preference.setListen(true);
         UnlockActivity unlock = openPurchase();
+        assertEquals(View.VISIBLE, unlock.findViewById(R.id.unlock_share).getVisibility());
         Activity feedback = open(tap(unlock, R.id.unlock_share));
         assertEquals(com.melraren.audiomeditaion.activity.unlock.UnlockActivity.class, feedback.getClass());
         assertEquals("Step 1 of 2", text(feedback, R.id.unlock_title));
