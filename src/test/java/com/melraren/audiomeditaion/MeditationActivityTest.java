@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
 import com.melraren.audiomeditaion.activity.MeditationActivity;
@@ -41,10 +40,6 @@ public class MeditationActivityTest extends AppTest {
         return session;
     }
 
-    private static String title(MeditationActivity session) {
-        return ((TextView) session.findViewById(R.id.track_name)).getText().toString();
-    }
-
     private static int playIcon(MeditationActivity session) {
         return shadowOf(((ImageView) session.findViewById(R.id.play)).getDrawable()).getCreatedFromResId();
     }
@@ -53,7 +48,7 @@ public class MeditationActivityTest extends AppTest {
     public void sessionPlaysItsFilesInTurnThenShowsTheEndPanel() throws Exception {
         MeditationActivity session = openSession(2, PurchaseItems.ITEM_EXTRA_WEEK_1);
         assertEquals(7, Preference.getCurrentCount());
-        assertEquals("Day 3: Letting Go", title(session));
+        assertEquals("Day 3: Letting Go", text(session, R.id.track_name));
         MediaPlayer player = players.get(players.size() - 1);
 
         tap(session, R.id.play);
@@ -91,14 +86,14 @@ public class MeditationActivityTest extends AppTest {
         assertFalse(session.findViewById(R.id.previous).isEnabled());
 
         tap(session, R.id.next);
-        assertEquals("Day 2: Body Scan", title(session));
+        assertEquals("Day 2: Body Scan", text(session, R.id.track_name));
         assertEquals(1, Preference.getRowPosition());
         // Next on the last unlocked row opens the purchase screen instead.
         assertEquals(UnlockActivity.class.getName(), tap(session, R.id.next).getComponent().getClassName());
         assertEquals(1, Preference.getRowPosition());
 
         tap(session, R.id.previous);
-        assertEquals("Day 1: Breath", title(session));
+        assertEquals("Day 1: Breath", text(session, R.id.track_name));
         assertFalse(session.findViewById(R.id.previous).isEnabled());
 
         assertEquals(UnlockActivity.class.getName(), tap(session, R.id.unlock_btn).getComponent().getClassName());

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
 import android.view.View;
-import android.widget.TextView;
 
 import com.melraren.audiomeditaion.activity.QuickAwarenessActivity;
 import com.melraren.audiomeditaion.utils.Preference;
@@ -32,10 +31,6 @@ public class QuickAwarenessActivityTest extends AppTest {
         assertFalse(quick.findViewById(R.id.quick_start_btn).isEnabled());
         assertEquals(View.VISIBLE, quick.findViewById(R.id.quick_countdown).getVisibility());
         return quick;
-    }
-
-    private static String text(QuickAwarenessActivity quick, int id) {
-        return ((TextView) quick.findViewById(id)).getText().toString();
     }
 
     @Test

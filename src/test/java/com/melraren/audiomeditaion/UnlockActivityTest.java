@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
 import com.melraren.audiomeditaion.activity.UnlockActivity;
@@ -33,10 +32,6 @@ public class UnlockActivityTest extends AppTest {
         UnlockActivity unlock = open(tap(session, R.id.unlock_btn));
         idle();
         return unlock;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static Set<String> options(Activity feedback) {
