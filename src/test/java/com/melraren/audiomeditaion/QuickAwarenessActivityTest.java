@@ -47,10 +47,10 @@ public class QuickAwarenessActivityTest extends AppTest {
         play(1_000);
         assertEquals("0", text(quick, R.id.quick_countdown));
         assertEquals(1, sounds.size());
-        // The end sound was started (a second long, it may have finished by now).
+        // The end sound was started (a second long, it may have finished and been released by now).
         ShadowMediaPlayer sound = shadowOf(sounds.get(0));
         assertEquals(R.raw.end, sound.getSourceResId());
-        assertTrue(EnumSet.of(State.STARTED, State.PLAYBACK_COMPLETED).contains(sound.getState()));
+        assertTrue(EnumSet.of(State.STARTED, State.END).contains(sound.getState()));
         assertEquals(5, Preference.getQuickPosition());
         play(5_000);
         assertEquals(1, sounds.size());

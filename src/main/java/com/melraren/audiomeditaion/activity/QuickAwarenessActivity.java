@@ -77,6 +77,12 @@ public class QuickAwarenessActivity extends FragmentActivity implements View.OnC
 
     private void playChunkSound() {
         MediaPlayer player = MediaPlayer.create(this, R.raw.end);
+        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer mp) {
+                mp.release();
+            }
+        });
         player.start();
     }
 

@@ -170,6 +170,7 @@ public class AudioController implements MediaPlayer.OnCompletionListener,
       mAudioPlayer.reset();
 
       mAudioPlayer.setDataSource(strea.getFileDescriptor(), strea.getStartOffset(), strea.getLength());
+      strea.close();
     } catch (Exception e) {
       return false;
     }

@@ -204,7 +204,8 @@ public class DatabaseAccess {
      */
     int i = 1;
 
-    // Columns are read as Audio1, Audio2 and so on, stopping at the first empty or null value.
+    // Columns are read as Audio1, Audio2 and so on, stopping at the first empty or null value or
+    // after the last Audio column.
     // Audio1 "a", Audio2 "b" and Audio3 null give [a, b].
     do {
       String audioFile;
@@ -217,7 +218,8 @@ public class DatabaseAccess {
       }
 
       i++;
-    } while (cursor.getString(cursor.getColumnIndex(COLUMN_AUDIO + i)) != null);
+    } while (cursor.getColumnIndex(COLUMN_AUDIO + i) != -1
+        && cursor.getString(cursor.getColumnIndex(COLUMN_AUDIO + i)) != null);
 
     return audio;
   }

@@ -325,7 +325,7 @@ public class UnlockSession extends Fragment implements View.OnClickListener {
   public void openPlayStore() {
     try {
       Intent market = new Intent(Intent.ACTION_VIEW,
-          Uri.parse("http://play.google.com/store/apps/details?id="
+          Uri.parse("market://details?id="
               + "com.example.app"));
       this.startActivity(market);
     } catch (ActivityNotFoundException e) {
