@@ -3,7 +3,6 @@ package com.melraren.audiomeditaion.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.melraren.audiomeditaion.R;
 import com.melraren.audiomeditaion.activity.base.BaseActivity;
@@ -65,7 +64,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
     private void initViews() {
         findViewById(R.id.main_news).setOnClickListener(this);
-        ImageLoaderWrapper.getInstance().loadSimpleDraw(R.drawable.one, (ImageView) findViewById(R.id.main_menu_back));
+        ImageLoaderWrapper.getInstance().loadSimpleDraw(R.drawable.one, findViewById(R.id.main_menu_back));
         Animation.makeAlphaMain(findViewById(R.id.main_root));
     }
 

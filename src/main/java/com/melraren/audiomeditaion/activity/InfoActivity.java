@@ -1,7 +1,6 @@
 package com.melraren.audiomeditaion.activity;
 
 import android.os.Bundle;
-import android.widget.ImageView;
 
 import com.melraren.audiomeditaion.R;
 import com.melraren.audiomeditaion.activity.base.BaseActivity;
@@ -19,7 +18,7 @@ public class InfoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.info);
         ((MeditationApplication) getApplicationContext()).sendScreenName("Info");
-        ImageLoaderWrapper.getInstance().loadSimpleDraw(R.drawable.image_back, (ImageView) findViewById(R.id.info_menu_back));
+        ImageLoaderWrapper.getInstance().loadSimpleDraw(R.drawable.image_back, findViewById(R.id.info_menu_back));
         Animation.makeAlpha(findViewById(R.id.info_root));
     }
 }

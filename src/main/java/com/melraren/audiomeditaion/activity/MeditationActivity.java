@@ -81,14 +81,13 @@ public class MeditationActivity extends PurchaseActivity implements View.OnClick
 
 
     private void initViews() {
-        ImageView view = (ImageView) findViewById(R.id.meditation_back);
-        ImageLoaderWrapper.getInstance().loadSimpleDraw(ImageGenerator.generateImage(), view);
-        mPlayButton = (ImageView) findViewById(R.id.play);
-        mNext = (ImageView) findViewById(R.id.next);
-        mPrev = (ImageView) findViewById(R.id.previous);
-        mUnlock = (RegularText) findViewById(R.id.unlock_btn);
-        mTitleText = (RegularText) findViewById(R.id.track_name);
-        RegularText write = (RegularText) findViewById(R.id.mediation_write_review);
+        ImageLoaderWrapper.getInstance().loadSimpleDraw(ImageGenerator.generateImage(), findViewById(R.id.meditation_back));
+        mPlayButton = findViewById(R.id.play);
+        mNext = findViewById(R.id.next);
+        mPrev = findViewById(R.id.previous);
+        mUnlock = findViewById(R.id.unlock_btn);
+        mTitleText = findViewById(R.id.track_name);
+        RegularText write = findViewById(R.id.mediation_write_review);
         write.setOnClickListener(this);
         mPlayButton.setOnClickListener(this);
         mNext.setOnClickListener(this);

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.melraren.audiomeditaion.R;
 import com.melraren.audiomeditaion.activity.base.BaseActivity;
@@ -30,7 +29,7 @@ public class OtherActivity extends BaseActivity implements View.OnClickListener 
 
     private void init() {
         ((MeditationApplication) getApplicationContext()).sendScreenName("Other Apps");
-        ImageLoaderWrapper.getInstance().loadSimpleDraw(R.drawable.image_back, (ImageView) findViewById(R.id.other_menu_back));
+        ImageLoaderWrapper.getInstance().loadSimpleDraw(R.drawable.image_back, findViewById(R.id.other_menu_back));
         findViewById(R.id.other_apps_serenity).setOnClickListener(this);
         findViewById(R.id.other_apps_rise).setOnClickListener(this);
         findViewById(R.id.other_apps_kegel).setOnClickListener(this);

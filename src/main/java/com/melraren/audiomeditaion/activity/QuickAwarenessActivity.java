@@ -4,7 +4,6 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -88,10 +87,10 @@ public class QuickAwarenessActivity extends FragmentActivity implements View.OnC
 
     private void init() {
         ((MeditationApplication) getApplicationContext()).sendScreenName("Quick Awareness");
-        ImageLoaderWrapper.getInstance().loadSimpleDraw(R.drawable.fife, (ImageView) findViewById(R.id.quick_menu_back));
-        RegularText mText = (RegularText) findViewById(R.id.quick_text);
-        mCountText = (RegularText) findViewById(R.id.quick_countdown);
-        mStart = (RegularText) findViewById(R.id.quick_start_btn);
+        ImageLoaderWrapper.getInstance().loadSimpleDraw(R.drawable.fife, findViewById(R.id.quick_menu_back));
+        RegularText mText = findViewById(R.id.quick_text);
+        mCountText = findViewById(R.id.quick_countdown);
+        mStart = findViewById(R.id.quick_start_btn);
         mStart.setOnClickListener(this);
         mText.setText(mAwareRow.getDetails());
         Animation.makeAlpha(mText);

@@ -3,7 +3,6 @@ package com.melraren.audiomeditaion.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.melraren.audiomeditaion.R;
 import com.melraren.audiomeditaion.activity.base.PurchaseActivity;
@@ -141,7 +140,7 @@ public class UnlockActivity extends PurchaseActivity implements View.OnClickList
     }
 
     private void initViews() {
-        ImageLoaderWrapper.getInstance().loadSimpleDraw(R.drawable.image_back, (ImageView) findViewById(R.id.unlock_back));
+        ImageLoaderWrapper.getInstance().loadSimpleDraw(R.drawable.image_back, findViewById(R.id.unlock_back));
         Animation.makeAlpha(findViewById(R.id.unlock_root));
         mExtraDay = findViewById(R.id.unlock_day);
         mExtraWeek = findViewById(R.id.unlock_week);

@@ -1,7 +1,6 @@
 package com.melraren.audiomeditaion.activity.unlock;
 
 import android.os.Bundle;
-import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
@@ -35,7 +34,7 @@ public class UnlockActivity extends BaseActivity {
 
     // back
     ImageLoaderWrapper.getInstance()
-        .loadSimpleDraw(R.drawable.image_back, (ImageView) findViewById(R.id.unlock_view_back));
+        .loadSimpleDraw(R.drawable.image_back, findViewById(R.id.unlock_view_back));
 
     replaceFragment(new UnlockSession());
   }

@@ -77,16 +77,16 @@ public class UnlockSession extends Fragment implements View.OnClickListener {
     mView = inflater.inflate(R.layout.unlock_queries, container, false);
 
     for (int i : IDS) {
-      mOptions.add((RegularText) mView.findViewById(i));
+      mOptions.add(mView.findViewById(i));
     }
 
     for (View view : mOptions) {
       view.setOnClickListener(this);
     }
 
-    mMessage = (RegularText) mView.findViewById(R.id.unlock_message);
+    mMessage = mView.findViewById(R.id.unlock_message);
 
-    mDone = (RegularText) mView.findViewById(R.id.unlock_done);
+    mDone = mView.findViewById(R.id.unlock_done);
 
     stars = getActivity().getResources().getStringArray(R.array.unlock_stars);
 
