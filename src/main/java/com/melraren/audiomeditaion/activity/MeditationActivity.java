@@ -250,18 +250,18 @@ public class MeditationActivity extends PurchaseActivity implements View.OnClick
             initViews();
         }
         if (mAudioRow.isFirst()) {
-            mPrev.setAlpha(.4f);
+            mPrev.setAlpha(Constants.INVISIBLE_ALPHA);
             mPrev.setEnabled(false);
         } else {
-            mPrev.setAlpha(1f);
+            mPrev.setAlpha(Constants.VIS_ALPHA);
             mPrev.setEnabled(true);
         }
         // At the last unlocked row next is only dimmed, not disabled, so a tap still reaches
         // moveToSession and opens the unlock screen.
         if (mAudioRow.getPosition() == Preference.getCurrentCount()) {
-            mNext.setAlpha(.4f);
+            mNext.setAlpha(Constants.INVISIBLE_ALPHA);
         } else {
-            mNext.setAlpha(1f);
+            mNext.setAlpha(Constants.VIS_ALPHA);
             mNext.setEnabled(true);
         }
         // Once the count reaches MAX_COUNT the unlock button is hidden. No branch shows it again
@@ -271,7 +271,7 @@ public class MeditationActivity extends PurchaseActivity implements View.OnClick
         }
         // At MAX_COUNT next is disabled outright, so it no longer leads to the unlock screen.
         if (mAudioRow.getPosition() == Constants.MAX_COUNT) {
-            mNext.setAlpha(.4f);
+            mNext.setAlpha(Constants.INVISIBLE_ALPHA);
             mNext.setEnabled(false);
         }
     }

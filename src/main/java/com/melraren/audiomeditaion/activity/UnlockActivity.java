@@ -8,6 +8,7 @@ import com.melraren.audiomeditaion.R;
 import com.melraren.audiomeditaion.activity.base.PurchaseActivity;
 import com.melraren.audiomeditaion.application.MeditationApplication;
 import com.melraren.audiomeditaion.utils.Animation;
+import com.melraren.audiomeditaion.utils.Constants;
 import com.melraren.audiomeditaion.utils.ImageLoaderWrapper;
 import com.melraren.audiomeditaion.utils.Preference;
 import com.melraren.audiomeditaion.utils.PurchaseItems;
@@ -203,24 +204,24 @@ public class UnlockActivity extends PurchaseActivity implements View.OnClickList
             showErrorSnackBar(getString(R.string.google_play_error));
         }
         if (Preference.isUnlockDone()) {
-            mUnlock.setAlpha(0.4f);
+            mUnlock.setAlpha(Constants.INVISIBLE_ALPHA);
             mUnlock.setEnabled(false);
         }
         if (!Preference.getAll()) {
-            mExtraDay.setAlpha(0.4f);
+            mExtraDay.setAlpha(Constants.INVISIBLE_ALPHA);
             mExtraDay.setEnabled(false);
-            mExtraWeek.setAlpha(0.4f);
+            mExtraWeek.setAlpha(Constants.INVISIBLE_ALPHA);
             mExtraWeek.setEnabled(false);
-            mAll28.setAlpha(0.4f);
+            mAll28.setAlpha(Constants.INVISIBLE_ALPHA);
             mAll28.setEnabled(false);
         }
         if (!Preference.getExtraWeek1() && !Preference.getExtraWeek2() && !Preference.getExtraWeek3()) {
-            mExtraWeek.setAlpha(0.4f);
+            mExtraWeek.setAlpha(Constants.INVISIBLE_ALPHA);
             mExtraWeek.setEnabled(false);
         }
         if (!Preference.getExtraDay1() && !Preference.getExtraDay2() && !Preference.getExtraDay3() && !Preference.getExtraDay4() &&
                 !Preference.getExtraDay5() && !Preference.getExtraDay6() && !Preference.getExtraDay7()) {
-            mExtraDay.setAlpha(0.4f);
+            mExtraDay.setAlpha(Constants.INVISIBLE_ALPHA);
             mExtraDay.setEnabled(false);
         }
         if (!Preference.hasListen()) {

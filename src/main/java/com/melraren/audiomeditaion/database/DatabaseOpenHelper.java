@@ -3,6 +3,7 @@ package com.melraren.audiomeditaion.database;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.melraren.audiomeditaion.utils.Constants;
 import com.melraren.audiomeditaion.utils.LocaleResolver;
 import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
 
@@ -12,7 +13,7 @@ class DatabaseOpenHelper extends SQLiteAssetHelper {
    * The name is resolved once when the class loads, so each locale has its own file under
    * assets/databases.
    */
-  private static final String DATABASE_NAME = LocaleResolver.getLocale() + ".sqlite";
+  private static final String DATABASE_NAME = LocaleResolver.getLocale() + Constants.DATABASE_EXTENSION;
 
   private static final int DATABASE_VERSION = 1;
 
