@@ -162,15 +162,15 @@ public class AudioController implements MediaPlayer.OnCompletionListener,
     try {
       // openFd reads the asset from inside the APK, and only for uncompressed assets. The offset
       // and length below select the file within that descriptor.
-      final AssetFileDescriptor strea =
+      final AssetFileDescriptor descriptor =
           mContext.getAssets().openFd(resolveSoundPath(mAudioRow.getAudioList().get(mSoundIterator)));
 
       // setDataSource is allowed only in the idle state, and the player may be prepared or
       // completed here.
       mAudioPlayer.reset();
 
-      mAudioPlayer.setDataSource(strea.getFileDescriptor(), strea.getStartOffset(), strea.getLength());
-      strea.close();
+      mAudioPlayer.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
+      descriptor.close();
     } catch (Exception e) {
       return false;
     }

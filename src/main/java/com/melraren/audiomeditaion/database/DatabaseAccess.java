@@ -20,7 +20,7 @@ public class DatabaseAccess {
 
   private static final String COLUMN_NAME = "Name";
 
-  private static final String COLUMN_DETAILS_ID = "Details";
+  private static final String COLUMN_DETAILS = "Details";
 
   private static final String COLUMN_AUDIO = "Audio";
 
@@ -208,9 +208,7 @@ public class DatabaseAccess {
     // after the last Audio column.
     // Audio1 "a", Audio2 "b" and Audio3 null give [a, b].
     do {
-      String audioFile;
-
-      audioFile = cursor.getString(cursor.getColumnIndex(COLUMN_AUDIO + i));
+      String audioFile = cursor.getString(cursor.getColumnIndex(COLUMN_AUDIO + i));
       if (TextUtils.isEmpty(audioFile)) {
         break;
       } else {
@@ -231,7 +229,7 @@ public class DatabaseAccess {
 
     awareness.setPosition(position);
 
-    awareness.setDetails(cursor.getString(cursor.getColumnIndex(COLUMN_DETAILS_ID)));
+    awareness.setDetails(cursor.getString(cursor.getColumnIndex(COLUMN_DETAILS)));
 
     awareness.setName(cursor.getString(cursor.getColumnIndex(COLUMN_NAME)));
 

@@ -25,7 +25,7 @@ public class WebRequest {
     }
 
 
-    public void send(String quoteId, int screenId, Response.Listener<JSONObject> sendSuccess, Response.ErrorListener error) {
+    public void send(String answer, int score, Response.Listener<JSONObject> sendSuccess, Response.ErrorListener error) {
 
 
         // Format is day, full month name, year and time. Locale.ENGLISH keeps the month name in
@@ -39,14 +39,14 @@ public class WebRequest {
         // characters such as & or spaces.
         url += "&language=" + language;
         url += "&date=" + currentDate;
-        url += "&q1=" + quoteId;
-        url += "&q2=" + screenId;
+        url += "&q1=" + answer;
+        url += "&q2=" + score;
 
 
         // The listeners receive either the parsed JSON response or the error.
-        RequestWithParam jsonArrayRequest = new RequestWithParam(null, null, Request.Method.GET, url, sendSuccess, error);
+        RequestWithParam request = new RequestWithParam(null, null, Request.Method.GET, url, sendSuccess, error);
 
-        mQueue.add(jsonArrayRequest);
+        mQueue.add(request);
 
     }
 }
